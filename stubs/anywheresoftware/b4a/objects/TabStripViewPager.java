@@ -1,0 +1,57 @@
+// Stand-in for B4A's TabStripViewPager: a strip of tab captions (TextViews) over pages of which
+// one shows. Showing another page raises <event>_pageselected(position).
+package anywheresoftware.b4a.objects;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import anywheresoftware.b4a.BALayout;
+import java.util.ArrayList;
+
+public class TabStripViewPager extends ViewWrapper<ViewGroup> {
+	private LinearLayout strip;
+	private FrameLayout pages;
+	private final ArrayList<View> pageList = new ArrayList<>();
+	private int current;
+
+	public void LoadLayout(String layout, CharSequence title) {
+		if (strip == null) {
+			LinearLayout box = new LinearLayout(getObject().getContext());
+			box.setOrientation(LinearLayout.VERTICAL);
+			strip = new LinearLayout(box.getContext());
+			pages = new FrameLayout(box.getContext());
+			box.addView(strip, -1, -2);
+			box.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1));
+			getObject().addView(box, -1, -1);
+			LayoutBuilder.layoutNow(getObject(), box);
+		}
+		int position = pageList.size();
+		TextView tab = new TextView(strip.getContext());
+		tab.setText(title);
+		tab.setGravity(Gravity.CENTER);
+		tab.setOnClickListener(v -> ScrollTo(position, true));
+		strip.addView(tab, new LinearLayout.LayoutParams(-2, -2));
+		BALayout page = new BALayout(strip.getContext());
+		page.setVisibility(position == current ? View.VISIBLE : View.GONE);
+		pages.addView(page, -1, -1);
+		LayoutBuilder.layoutNow(pages, page);
+		pageList.add(page);
+		LayoutBuilder.loadLayout(layout, page, ba);
+	}
+
+	public ViewGroup getTabStrip() {
+		return strip;
+	}
+
+	public void ScrollTo(int position, boolean smooth) {
+		for (int i = 0; i < pageList.size(); i++)
+			pageList.get(i).setVisibility(i == position ? View.VISIBLE : View.GONE);
+		if (position != current) {
+			current = position;
+			ba.raiseEventFromUI(getObject(), eventName + "_pageselected", position);
+		}
+	}
+}
