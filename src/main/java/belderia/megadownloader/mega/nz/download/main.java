@@ -3085,7 +3085,7 @@ _item.SetLayoutAnimated(0,0,0,_size,(int) ((double) Common.DipToCurrent(75)*appU
 _item.LoadLayout("ivtthsl31",mostCurrent.activityBA);
 // Item clicks and the row menu read the file name back from this tag.
 _item.setTag(_filenames);
-mostCurrent._itemfilename.setText(BA.ObjectToCharSequence(_filenames));
+mostCurrent._itemfilename.setText(BA.ObjectToCharSequence(_filenames+"\n"+_datetimes));
 mostCurrent._itemmenubutton.setTag(_filenames);
 appUtils._serowtlines(mostCurrent.activityBA,mostCurrent._itemfilename,2);
 try {
