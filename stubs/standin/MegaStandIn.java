@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,14 +39,12 @@ public class MegaStandIn {
 	public static MegaStandIn start(File folder, File updateFile) throws Exception {
 		MegaStandIn s = new MegaStandIn();
 		s.update = updateFile != null ? updateFile : new File("stubs/standin/update.txt");
-		SecureRandom random = new SecureRandom();
 		for (File f : folder.listFiles()) {
 			if (f.isFile()) {
-				byte[] id = new byte[6], key = new byte[32];
-				random.nextBytes(id);
-				random.nextBytes(key);
-				s.files.put(B64.encodeToString(id), f);
-				s.keys.put(B64.encodeToString(id), key);
+				// Made from the file's name, size and time, so a link stays good in later runs.
+				byte[] h = MessageDigest.getInstance("SHA-512").digest((f.getName() + "\0" + f.length() + "\0" + f.lastModified()).getBytes(StandardCharsets.UTF_8));
+				s.files.put(B64.encodeToString(Arrays.copyOf(h, 6)), f);
+				s.keys.put(B64.encodeToString(Arrays.copyOf(h, 6)), Arrays.copyOfRange(h, 32, 64));
 			}
 		}
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
