@@ -2197,10 +2197,9 @@ _uri = "";
 _uri = Regex.Split("\n",_job._getstring())[2];
 _market.Initialize("android.intent.action.VIEW",_uri);
 Common.StartActivity(main.processBA,_market.getObject());
-// After sending the user to the store, the activity finishes and the sub returns true instead of
-// "OK".
+// After sending the user to the store, the activity finishes.
 main.mostCurrent._activity.Finish();
-Common.ReturnFromResumableSub(this, true);
+Common.ReturnFromResumableSub(this, "OK");
 return;
 
 case 22:
@@ -2230,7 +2229,7 @@ _uri = Regex.Split("\n",_job._getstring())[6];
 _market.Initialize("android.intent.action.VIEW",_uri);
 Common.StartActivity(main.processBA,_market.getObject());
 main.mostCurrent._activity.Finish();
-Common.ReturnFromResumableSub(this, true);
+Common.ReturnFromResumableSub(this, "OK");
 return;
 
 case 28:
