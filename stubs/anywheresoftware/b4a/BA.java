@@ -30,7 +30,6 @@ public class BA {
 	public final SharedProcessBA sharedProcessBA;
 	private HashMap<String, Method> htSubs = new HashMap<>();
 	private Object sender;
-	private Exception lastException;
 	private boolean activityPaused;
 
 	public static class SharedProcessBA {
@@ -196,13 +195,9 @@ public class BA {
 		return module().sender;
 	}
 
+	/** A sub caught e: it is logged. */
 	public void setLastException(Exception e) {
-		module().lastException = e;
 		Log.w("B4A", e);
-	}
-
-	public Exception getLastException() {
-		return module().lastException;
 	}
 
 	public void setActivityPaused(boolean paused) {

@@ -41,10 +41,6 @@ public class File {
 		new java.io.File(parent, dir).mkdirs();
 	}
 
-	public static boolean Exists(String dir, String fileName) {
-		return new java.io.File(dir, fileName).exists();
-	}
-
 	public static boolean Delete(String dir, String fileName) {
 		return new java.io.File(dir, fileName).delete();
 	}
