@@ -78,13 +78,6 @@ public class MegaStandIn {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws Exception {
-		MegaStandIn s = start(new File(args[0]), null);
-		for (File f : s.files.values()) {
-			System.out.println(s.link(f.getName()));
-		}
-	}
-
 	private void handle(HttpExchange ex) throws IOException, GeneralSecurityException, JSONException {
 		String path = ex.getRequestURI().getPath();
 		if (path.equals("/cs")) {
