@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
 import java.util.ArrayList;
 
 public class TabStripViewPager extends ViewWrapper<ViewGroup> {
@@ -32,6 +33,8 @@ public class TabStripViewPager extends ViewWrapper<ViewGroup> {
 		TextView tab = new TextView(strip.getContext());
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
+		// room below for a caption that CSBuilder.VerticalAlign moves down by up to 10 dip
+		tab.setPadding(0, 0, 0, Common.DipToCurrent(10));
 		tab.setOnClickListener(v -> ScrollTo(position, true));
 		strip.addView(tab, new LinearLayout.LayoutParams(-2, -2));
 		BALayout page = new BALayout(strip.getContext());

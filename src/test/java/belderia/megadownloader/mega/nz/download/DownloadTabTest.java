@@ -14,6 +14,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -37,7 +39,7 @@ public class DownloadTabTest extends AppRun {
 	static final Bitmap FRAME = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 	static final long OLD = 1600000000000L, NEW = 1700000000000L;
 
-	/** Starts with a.mp4 (older) and b.txt (newer) in the save folder, then selects the DOWNLOAD tab. */
+	/** Starts with a.mp4 (older) and b.txt (newer) in the save folder, then taps the DOWNLOAD tab's caption. */
 	private ViewGroup openTab() throws Exception {
 		grantStorage();
 		serve(null);
@@ -49,7 +51,11 @@ public class DownloadTabTest extends AppRun {
 		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
 		ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
 		ShadowMediaMetadataRetriever.addFrame(video, 1000, FRAME);
-		activity._tabpager.getTabStrip().getChildAt(1).performClick();
+		View tab = activity._tabpager.getTabStrip().getChildAt(1);
+		int[] at = new int[2];
+		tab.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tab.getWidth() / 2f, at[1] + tab.getHeight() / 2f, 0));
 		waitUntil(() -> rows().getChildCount() == 2 && dialogWith("Reading files..\nPlease wait...") == null);
 		return rows();
 	}

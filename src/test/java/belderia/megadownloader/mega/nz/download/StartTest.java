@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,38 @@ public class StartTest extends AppRun {
 		assertTrue(shown.stream().anyMatch(s -> s.endsWith(" Download")));
 		assertTrue(saveFolder().isDirectory());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The banner lies between the title bar and the tabs, and each tab's shifted caption draws inside it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bannerLeavesTabsShowing() throws Exception {
+		grantStorage();
+		serve(null);
+		start(AppRun::started);
+		View bar = (View) activity._toptitlelabel.getObject().getParent(), banner = activity._unityadsbanner.getObject();
+		ViewGroup tabs = activity._tabpager.getTabStrip();
+		assertTrue(top(bar) + bar.getHeight() <= top(banner));
+		assertTrue(top(banner) + banner.getHeight() <= top(tabs));
+		for (int i = 0; i < 2; i++) {
+			View tab = tabs.getChildAt(i);
+			Bitmap drawn = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+			tab.draw(new Canvas(drawn));
+			boolean inked = false;
+			for (int y = 0; y < drawn.getHeight(); y++)
+				for (int x = 0; x < drawn.getWidth(); x++)
+					if (drawn.getPixel(x, y) != 0) {
+						inked = true;
+						assertTrue("tab " + i + "'s caption is cut at its edge", y > 0 && y < drawn.getHeight() - 1);
+					}
+			assertTrue(inked);
+		}
+	}
+
+	private static int top(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1];
 	}
 
 	@Test
