@@ -61,10 +61,10 @@ public class CSBuilder extends AbsObjectWrapper<SpannableStringBuilder> {
 		});
 	}
 
-	/** Closes every open span. */
+	/** Closes every open span, outermost first, so that an inner style wins over an outer one. */
 	public CSBuilder PopAll() {
 		while (!open.isEmpty()) {
-			Object[] s = open.pop();
+			Object[] s = open.pollLast();
 			getObject().setSpan(s[0], (Integer) s[1], getObject().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return this;
