@@ -1,5 +1,6 @@
-// Stand-in for B4A's Typeface keyword. B4A's icon fonts are not served, so the Material Icons and
-// FontAwesome faces are placeholders: the default face.
+// Stand-in for B4A's Typeface keyword. The icon faces are the fonts the app carries in its assets,
+// copied from Debian: MaterialIcons-Regular.ttf (fonts-material-design-icons-iconfont) and
+// fontawesome-webfont.ttf (fonts-font-awesome, Font Awesome 4.7).
 package anywheresoftware.b4a.keywords.constants;
 
 import android.graphics.Typeface;
@@ -7,11 +8,11 @@ import anywheresoftware.b4a.BA;
 
 public class TypefaceWrapper {
 	public static Typeface getMATERIALICONS() {
-		return Typeface.DEFAULT;
+		return LoadFromAssets("MaterialIcons-Regular.ttf");
 	}
 
 	public static Typeface getFONTAWESOME() {
-		return Typeface.DEFAULT;
+		return LoadFromAssets("fontawesome-webfont.ttf");
 	}
 
 	public static Typeface LoadFromAssets(String fileName) {

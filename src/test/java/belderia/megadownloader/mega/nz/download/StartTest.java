@@ -10,8 +10,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,7 @@ public class StartTest extends AppRun {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The banner lies between the title bar and the tabs, and each tab's shifted caption draws inside it. */
+	/** The banner lies between the title bar and the tabs, each tab's shifted caption draws inside it, and each icon has a glyph. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bannerLeavesTabsShowing() throws Exception {
@@ -45,6 +49,12 @@ public class StartTest extends AppRun {
 		start(AppRun::started);
 		View bar = (View) activity._toptitlelabel.getObject().getParent(), banner = activity._unityadsbanner.getObject();
 		ViewGroup tabs = activity._tabpager.getTabStrip();
+		for (View label : new View[] { tabs.getChildAt(0), tabs.getChildAt(1), activity._pastebutton._xlbl.getObject(), activity._downloadbutton._xlbl.getObject() }) {
+			Spanned caption = (Spanned) ((TextView) label).getText();
+			Paint icon = new Paint();
+			icon.setTypeface(caption.getSpans(0, 1, TypefaceSpan.class)[0].getTypeface());
+			assertTrue(caption + "'s icon has no glyph", icon.hasGlyph(caption.subSequence(0, 1).toString()));
+		}
 		assertTrue(top(bar) + bar.getHeight() <= top(banner));
 		assertTrue(top(banner) + banner.getHeight() <= top(tabs));
 		for (int i = 0; i < 2; i++) {
