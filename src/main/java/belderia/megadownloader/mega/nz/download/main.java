@@ -734,7 +734,7 @@ anywheresoftware.b4a.objects.streams.File.MakeDir(anywheresoftware.b4a.objects.s
 continue;
 
 case 29:
-this.state = 30;
+this.state = 35;
 main._downloadfolder = anywheresoftware.b4a.objects.streams.File.getDirRootExternal()+"/"+main._savefoldername;
 continue;
 
@@ -1878,10 +1878,14 @@ mostCurrent._downloadbutton._mbase.setVisible(true);
 mostCurrent._progressview._clearview(false);
 // hienthidungluongfile stored this name when the download began.
 _filenamessdownloadedmp3 = BA.ObjectToString(mostCurrent._sizelabel.getTag());
+if (_isdownloaded) { 
 mostCurrent._toast.showSuccessToast("Successfull download !!");
 _scanmediafile(_filenamessdownloadedmp3);
 mostCurrent._tabpager.ScrollTo(1,true);
 _showratingdialog();
+ }else {
+mostCurrent._toast.showErrorToast("An error occurred, please try again");
+ };
 return "";
 }
 public static void  _shareapp() throws Exception{
@@ -1996,14 +2000,14 @@ _in = _pm.GetApplicationIntent(_tenappdacai);
 continue;
 
 case 17:
-this.state = 22;
+this.state = 25;
 if (_in.IsInitialized()) { 
 this.state = 19;
 }
 continue;
 
 case 19:
-this.state = 22;
+this.state = 25;
 Common.StartActivity(main.processBA,_in.getObject());
 continue;
 
@@ -2286,6 +2290,7 @@ continue;
 
 case 42:
 this.state = 45;
+_job._release();
 continue;
 
 case 44:
@@ -3180,7 +3185,7 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
     // when the body is read from byte 0 onward, in order, with nothing skipped.
     byte[] iv = MegaCrypt.aInt_to_aByte(fileKey[4], fileKey[5], 0, 0);
     // sizeMb is the size in MiB; 5,242,880 bytes gives 5.0.
-    int fileSize = response.getInt("s");
+    long fileSize = response.getLong("s");
     float sizeMb = fileSize / 1024f / 1024f;
     String encryptedAttributes = response.getString("at");
     String attributes = new String(MegaCrypt.aes_cbc_decrypt(MegaCrypt.base64_url_decode_byte(encryptedAttributes), aesKey));
@@ -3205,7 +3210,7 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
         fileStream = new FileOutputStream(folder + File.separator + fileName);
     } catch (FileNotFoundException e) {
         e.printStackTrace();
-        fileStream = null;
+        throw e;
     }
     OutputStream output = new CipherOutputStream(fileStream, cipher);
     Cipher.getInstance("AES/CTR/NoPadding").init(1, keySpec, ivSpec);
@@ -3241,8 +3246,12 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
         }
     } catch (MalformedURLException e) {
         e.printStackTrace();
+        new File(folder + File.separator + fileName).delete();
+        throw e;
     } catch (IOException e) {
         e.printStackTrace();
+        new File(folder + File.separator + fileName).delete();
+        throw e;
     } finally {
         try {
             // The cipher stream is closed first so its last output reaches the file.
@@ -3466,7 +3475,9 @@ private MegaFile process_file(JSONObject node) throws UnsupportedEncodingExcepti
                     key[1] = decrypted[1] ^ decrypted[5];
                     key[2] = decrypted[2] ^ decrypted[6];
                     key[3] = decrypted[3] ^ decrypted[7];
+                } else {
                     file.setDirectory(true);
+                    key = decrypted;
                 }
                 file.setKey(key);
                 file.setAttributes(MegaCrypt.decrypt_attr(attributes, key));

@@ -45,6 +45,26 @@ public class DownloadTest extends AppRun {
 		assertFalse(activity._urlinput.getObject().isShown());
 	}
 
+	/** A link to no file, and storage that runs full during the transfer, end with the error toast and keep no file. */
+	@Test
+	public void failedDownloadIsNotReportedAsSuccess() throws Exception {
+		Files.write(new File(served, "big.mp4").toPath(), new byte[300_000]);
+		grantStorage();
+		serve(null);
+		start(AppRun::started);
+		File saved = new File(saveFolder(), "big.mp4");
+		Files.createSymbolicLink(saved.toPath(), new File("/dev/full").toPath());
+		String link = server.link("big.mp4");
+		for (String url : new String[] { link.replace("/file/", "/file/x"), link }) {
+			press(url);
+			waitUntil(() -> ShadowToast.showedToast("An error occurred, please try again"));
+			assertFalse(url, ShadowToast.showedToast("Successfull download !!"));
+			assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+			ShadowToast.reset();
+		}
+		assertFalse(Files.exists(saved.toPath(), java.nio.file.LinkOption.NOFOLLOW_LINKS));
+	}
+
 	@Test
 	public void linkRules() throws Exception {
 		grantStorage();
