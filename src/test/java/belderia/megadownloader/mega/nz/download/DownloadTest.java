@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class DownloadTest extends AppRun {
 			assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 			ShadowToast.reset();
 		}
-		assertFalse(Files.exists(saved.toPath(), java.nio.file.LinkOption.NOFOLLOW_LINKS));
+		assertFalse(Files.exists(saved.toPath(), LinkOption.NOFOLLOW_LINKS));
 	}
 
 	@Test
