@@ -2,6 +2,9 @@
 // on an item raises <event>_itemclick(index, value).
 package b4a.example3;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,8 +35,8 @@ public class customlistview {
 		scroll = new ScrollView(((View) base).getContext());
 		items = new LinearLayout(scroll.getContext());
 		items.setOrientation(LinearLayout.VERTICAL);
-		scroll.addView(items, -1, -2);
-		((ViewGroup) base).addView(scroll, -1, -1);
+		scroll.addView(items, MATCH_PARENT, WRAP_CONTENT);
+		((ViewGroup) base).addView(scroll, MATCH_PARENT, MATCH_PARENT);
 		return "";
 	}
 
@@ -46,7 +49,7 @@ public class customlistview {
 		values.add(value);
 		View v = item.getObject();
 		v.setOnClickListener(x -> ba.raiseEventFromUI(this, eventName + "_itemclick", index, value));
-		items.addView(v, new LinearLayout.LayoutParams(-1, v.getLayoutParams() == null ? -2 : v.getLayoutParams().height));
+		items.addView(v, new LinearLayout.LayoutParams(MATCH_PARENT, v.getLayoutParams() == null ? WRAP_CONTENT : v.getLayoutParams().height));
 		return "";
 	}
 

@@ -2,6 +2,9 @@
 // one shows. Showing another page raises <event>_pageselected(position).
 package anywheresoftware.b4a.objects;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +27,9 @@ public class TabStripViewPager extends ViewWrapper<ViewGroup> {
 			box.setOrientation(LinearLayout.VERTICAL);
 			strip = new LinearLayout(box.getContext());
 			pages = new FrameLayout(box.getContext());
-			box.addView(strip, -1, -2);
-			box.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1));
-			getObject().addView(box, -1, -1);
+			box.addView(strip, MATCH_PARENT, WRAP_CONTENT);
+			box.addView(pages, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
+			getObject().addView(box, MATCH_PARENT, MATCH_PARENT);
 			LayoutBuilder.layoutNow(getObject(), box);
 		}
 		int position = pageList.size();
@@ -36,10 +39,10 @@ public class TabStripViewPager extends ViewWrapper<ViewGroup> {
 		// room below for a caption that CSBuilder.VerticalAlign moves down by up to 10 dip
 		tab.setPadding(0, 0, 0, Common.DipToCurrent(10));
 		tab.setOnClickListener(v -> ScrollTo(position, true));
-		strip.addView(tab, new LinearLayout.LayoutParams(-2, -2));
+		strip.addView(tab, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 		BALayout page = new BALayout(strip.getContext());
 		page.setVisibility(position == current ? View.VISIBLE : View.GONE);
-		pages.addView(page, -1, -1);
+		pages.addView(page, MATCH_PARENT, MATCH_PARENT);
 		LayoutBuilder.layoutNow(pages, page);
 		pageList.add(page);
 		LayoutBuilder.loadLayout(layout, page, ba);

@@ -1,5 +1,8 @@
 package belderia.megadownloader.mega.nz.download;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +31,9 @@ public class doituongtrangthaiphantram {
 		_bar = new ProgressBar(_base.getContext(), null, android.R.attr.progressBarStyleHorizontal);
 		_bar.setMax(100);
 		_percent = new TextView(_base.getContext());
-		_row.addView(_bar, new LinearLayout.LayoutParams(0, -2, 1));
-		_row.addView(_percent, -2, -2);
-		((ViewGroup) _base).addView(_row, -1, -1);
+		_row.addView(_bar, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
+		_row.addView(_percent, WRAP_CONTENT, WRAP_CONTENT);
+		((ViewGroup) _base).addView(_row, MATCH_PARENT, MATCH_PARENT);
 		_clearview(false);
 		return "";
 	}

@@ -32,6 +32,7 @@ import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
+import anywheresoftware.b4a.keywords.constants.KeyCodes;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -286,8 +287,7 @@ public class main extends AppCompatActivity  implements B4AActivity{
  			if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -300,8 +300,7 @@ public class main extends AppCompatActivity  implements B4AActivity{
 	}	
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home item.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -508,8 +507,7 @@ public void onRequestPermissionsResult(int requestCode, String permissions[],
 	    int[] grantResults) {
     for (int i = 0;i < permissions.length;i++) {
         Object[] o;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (grantResults[i] == 0)
+        if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
            o = new Object[] {permissions[i], true};
         else
            o = new Object[] {permissions[i], false};
@@ -599,8 +597,8 @@ main.mostCurrent._uil.Initialize(main.processBA,"uil",main.mostCurrent._options.
 main.mostCurrent._tabpager.LoadLayout("jbackpd341",BA.ObjectToCharSequence("HOME"));
 main.mostCurrent._tabpager.LoadLayout("lbdrsrf462",BA.ObjectToCharSequence("DOWNLOAD"));
 _cs = new CSBuilder();
-main.mostCurrent._pastebutton._xlbl.setText(BA.ObjectToCharSequence(_cs.Initialize().Color(-1).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(20).Append(BA.ObjectToCharSequence(Common.Chr(57679))).Typeface(TypefaceWrapper.LoadFromAssets("tgfghmo572.ttf")).Size(15).Color(-1).VerticalAlign(-8).Append(BA.ObjectToCharSequence(" Paste")).PopAll().getObject()));
-main.mostCurrent._downloadbutton._xlbl.setText(BA.ObjectToCharSequence(_cs.Initialize().Color(-1).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(20).Append(BA.ObjectToCharSequence(Common.Chr(58052))).Typeface(TypefaceWrapper.LoadFromAssets("tgfghmo572.ttf")).Size(15).Color(-1).VerticalAlign(-8).Append(BA.ObjectToCharSequence(" Download")).PopAll().getObject()));
+main.mostCurrent._pastebutton._xlbl.setText(BA.ObjectToCharSequence(_cs.Initialize().Color(Colors.White).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(20).Append(BA.ObjectToCharSequence(Common.Chr(57679))).Typeface(TypefaceWrapper.LoadFromAssets("tgfghmo572.ttf")).Size(15).Color(Colors.White).VerticalAlign(-8).Append(BA.ObjectToCharSequence(" Paste")).PopAll().getObject()));
+main.mostCurrent._downloadbutton._xlbl.setText(BA.ObjectToCharSequence(_cs.Initialize().Color(Colors.White).Typeface(TypefaceWrapper.getMATERIALICONS()).Size(20).Append(BA.ObjectToCharSequence(Common.Chr(58052))).Typeface(TypefaceWrapper.LoadFromAssets("tgfghmo572.ttf")).Size(15).Color(Colors.White).VerticalAlign(-8).Append(BA.ObjectToCharSequence(" Download")).PopAll().getObject()));
 _dem = 0;
 continue;
 
@@ -705,7 +703,7 @@ _img = new B4XViewWrapper.B4XBitmapWrapper();
 _img = B4XViewWrapper.XUI.LoadBitmap(anywheresoftware.b4a.objects.streams.File.getDirAssets(),"pyuzgoz431.png");
 main.mostCurrent._headerview.SetBitmap(appUtils._resizebitmaptowidth(main.mostCurrent.activityBA,_img,main.mostCurrent._headerview.getWidth()).getObject());
 _pocd = new ColorDrawable();
-_pocd.Initialize2(-1,Common.DipToCurrent(5),Common.DipToCurrent(1),-3355444);
+_pocd.Initialize2(Colors.White,Common.DipToCurrent(5),Common.DipToCurrent(1),Colors.LightGray);
 main.mostCurrent._urlinput.setBackground(_pocd.getObject());
 // The save path is set before the permission check, so it is known even while permission is still
 // pending.
@@ -794,9 +792,8 @@ public static void  _complete(String _ok) throws Exception{
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 boolean _handled;
-// Key code 4 is KEYCODE_BACK. The press goes to backpresshandler and is consumed, so the activity
-// is not finished here.
-if (_keycode==4) { 
+// The back key goes to backpresshandler and is consumed, so the activity is not finished here.
+if (_keycode==KeyCodes.KEYCODE_BACK) { 
 mostCurrent._backpresshandler._taptoclose();
 _handled = true;
 }else {
@@ -1545,9 +1542,9 @@ _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (But
 // delete confirmation read it from there.
 mostCurrent._filelist._asview().setTag(_b.getTag());
 mostCurrent._itempopupmenu.Initialize(mostCurrent.activityBA,"htbkdo514",(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _b.getObject()));
-_addpopupitem(mostCurrent._itempopupmenu,3,3,BA.ObjectToString(Common.Chr(61802))+"  Open",-16777216);
-_addpopupitem(mostCurrent._itempopupmenu,4,4,BA.ObjectToString(Common.Chr(61920))+"  Share",-16777216);
-_addpopupitem(mostCurrent._itempopupmenu,5,5,BA.ObjectToString(Common.Chr(61944))+"  Delete",-16777216);
+_addpopupitem(mostCurrent._itempopupmenu,3,3,BA.ObjectToString(Common.Chr(61802))+"  Open",Colors.Black);
+_addpopupitem(mostCurrent._itempopupmenu,4,4,BA.ObjectToString(Common.Chr(61920))+"  Share",Colors.Black);
+_addpopupitem(mostCurrent._itempopupmenu,5,5,BA.ObjectToString(Common.Chr(61944))+"  Delete",Colors.Black);
 mostCurrent._itempopupmenu.Show();
 return "";
 }
@@ -1558,9 +1555,9 @@ _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (But
 mostCurrent._filelist._asview().setTag(_b.getTag());
 mostCurrent._itempopupmenu.Initialize(mostCurrent.activityBA,"htbkdo514",(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _b.getObject()));
 BA.ObjectToString(_b.getTag()).toLowerCase();
-_addpopupitem(mostCurrent._itempopupmenu,3,3,BA.ObjectToString(Common.Chr(61802))+"  Open",-16777216);
-_addpopupitem(mostCurrent._itempopupmenu,4,4,BA.ObjectToString(Common.Chr(61920))+"  Share",-16777216);
-_addpopupitem(mostCurrent._itempopupmenu,5,5,BA.ObjectToString(Common.Chr(61944))+"  Delete",-65536);
+_addpopupitem(mostCurrent._itempopupmenu,3,3,BA.ObjectToString(Common.Chr(61802))+"  Open",Colors.Black);
+_addpopupitem(mostCurrent._itempopupmenu,4,4,BA.ObjectToString(Common.Chr(61920))+"  Share",Colors.Black);
+_addpopupitem(mostCurrent._itempopupmenu,5,5,BA.ObjectToString(Common.Chr(61944))+"  Delete",Colors.Red);
 mostCurrent._itempopupmenu.Show();
 return "";
 }
@@ -1597,7 +1594,7 @@ _openorsharefile(_filename,false);
 if (_itemid==5) { 
 AlertDialogBuilder _builder = new AlertDialogBuilder();
 _builder.Initialize(mostCurrent.activityBA,"AlertDialogDelete");
-_builder.setCancelable(true).setNegativeButton(BA.ObjectToCharSequence("No")).setPositiveButton(BA.ObjectToCharSequence("Yes")).setIcon2(appUtils._createiconbitmap(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(61736)),30.0F,-65536).getObject()).setTitle(BA.ObjectToCharSequence("Delete?")).setMessage(BA.ObjectToCharSequence("Do you want to delete?")).show();
+_builder.setCancelable(true).setNegativeButton(BA.ObjectToCharSequence("No")).setPositiveButton(BA.ObjectToCharSequence("Yes")).setIcon2(appUtils._createiconbitmap(mostCurrent.activityBA,BA.ObjectToString(Common.Chr(61736)),30.0F,Colors.Red).getObject()).setTitle(BA.ObjectToCharSequence("Delete?")).setMessage(BA.ObjectToCharSequence("Do you want to delete?")).show();
  };
 return false;
 }
@@ -2391,7 +2388,7 @@ return;
 case 0:
 this.state = -1;
 main.mostCurrent._loadingimage.setBitmap(Common.LoadBitmap(anywheresoftware.b4a.objects.streams.File.getDirAssets(),"pjobrzc487.png").getObject());
-main.mostCurrent._loadingimage.setColor(0);
+main.mostCurrent._loadingimage.setColor(Colors.Transparent);
 main.mostCurrent._loadingimage.setVisible(false);
 main.mostCurrent._sizelabel.setText(BA.ObjectToCharSequence(""));
 main.mostCurrent._loadingpanel.setVisible(true);
@@ -2530,8 +2527,7 @@ case 11:
 this.state = 12;
 _in.Initialize("android.intent.action.SEND","");
 _in.PutExtra("android.intent.extra.STREAM",starter._provider._getfileuri(_tenfile));
-// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the shared URI.
-_in.setFlags(1);
+_in.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 _in.SetType(BA.ObjectToString(main._traveintenttype(_tenfile).Get("type")));
 Common.ProgressDialogHide();
 continue;
@@ -3201,9 +3197,9 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
     IvParameterSpec ivSpec = new IvParameterSpec(iv);
     SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
     Cipher cipher = Cipher.getInstance("AES/CTR/nopadding");
-    // Mode 1 is Cipher.ENCRYPT_MODE. CTR XORs the same keystream in both directions, so encrypting
-    // the downloaded ciphertext yields the plain file.
-    cipher.init(1, keySpec, ivSpec);
+    // CTR XORs the same keystream in both directions, so encrypting the downloaded ciphertext
+    // yields the plain file.
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
     String downloadUrl = response.getString("g");
     FileOutputStream fileStream;
     try {
@@ -3434,9 +3430,9 @@ private MegaFile process_file(JSONObject node) throws UnsupportedEncodingExcepti
             } else if (!node.isNull("su") && !node.isNull("sk") && node.getString("k").contains(":")) {
                 user_keys.put(node.getString("u"),
                         MegaCrypt.decrypt_key(MegaCrypt.base64_to_a32(node.getString("sk")), master_key));
-                // 58 is the character code of ':'. The key text after the first colon is decrypted
-                // with the cached key of this node's owner.
-                int separator = node.getString("k").indexOf(58);
+                // The key text after the first colon is decrypted with the cached key of this node's
+                // owner.
+                int separator = node.getString("k").indexOf(':');
                 long[] decrypted = MegaCrypt.decrypt_key(MegaCrypt.base64_to_a32(node.getString("k")
                         .substring(separator + 1)), user_keys.get(node.getString("u")));
                 if (node.getInt("t") == 0) {
@@ -3452,7 +3448,7 @@ private MegaFile process_file(JSONObject node) throws UnsupportedEncodingExcepti
                 file.setAttributes(MegaCrypt.decrypt_attr(attributes, key));
             } else if (!node.isNull("u") && node.getString("k").contains(":")
                     && user_keys.containsKey(node.getString("u"))) {
-                int separator = node.getString("k").indexOf(58);
+                int separator = node.getString("k").indexOf(':');
                 long[] decrypted = MegaCrypt.decrypt_key(MegaCrypt.base64_to_a32(node.getString("k")
                         .substring(separator + 1)), user_keys.get(node.getString("u")));
                 if (node.getInt("t") == 0) {
@@ -3467,7 +3463,7 @@ private MegaFile process_file(JSONObject node) throws UnsupportedEncodingExcepti
                 file.setKey(decrypted);
                 file.setAttributes(MegaCrypt.decrypt_attr(attributes, decrypted));
             } else if (!node.isNull("k")) {
-                int separator = node.getString("k").indexOf(58);
+                int separator = node.getString("k").indexOf(':');
                 long[] decrypted = MegaCrypt.decrypt_key(MegaCrypt.base64_to_a32(node.getString("k")
                         .substring(separator + 1)), master_key);
                 if (node.getInt("t") == 0) {

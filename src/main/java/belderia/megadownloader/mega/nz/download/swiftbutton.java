@@ -1,5 +1,7 @@
 package belderia.megadownloader.mega.nz.download;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -46,7 +48,7 @@ public class swiftbutton {
 		TextView _t = new TextView(_v.getContext());
 		_t.setGravity(Gravity.CENTER);
 		_t.setTextColor(Color.WHITE);
-		((ViewGroup) _v).addView(_t, -1, -1);
+		((ViewGroup) _v).addView(_t, MATCH_PARENT, MATCH_PARENT);
 		_xlbl = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _t);
 		_v.setOnClickListener(v -> ba.raiseEventFromUI(this, _meventname + "_click"));
 		return "";
