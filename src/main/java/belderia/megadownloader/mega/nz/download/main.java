@@ -89,7 +89,6 @@ import java.net.URL;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -898,7 +897,7 @@ continue;
  * value.
  */
 public static String  _dd_progress(long _current,long _total) throws Exception{
-mostCurrent._progressview._setvalue((float) (((double)_current/(double)_total)*100d));
+mostCurrent._progressview._setvalue((float) ((double) _current/_total*100d));
 return "";
 }
 public static void  _requeststoragepermission() throws Exception{
@@ -1090,7 +1089,6 @@ return "";
 }
 public static String  _dialogpolicy_onclick(int _answer,int _button) throws Exception{
 if (_button==DialogResponse.POSITIVE) { 
-new Phone.PhoneIntents();
 Common.StartActivity(processBA,Phone.PhoneIntents.OpenBrowser(_privacypolicyurl));
  };
 return "";
@@ -1536,7 +1534,6 @@ return "";
 }
 public static String  _dl_btn_menu_click() throws Exception{
 ButtonWrapper _b = null;
-new ButtonWrapper();
 _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
 // The file name from the button's tag is parked on the list view. htbkdo514_menuitemclick and the
 // delete confirmation read it from there.
@@ -1550,11 +1547,9 @@ return "";
 }
 public static String  _itemmenubutton_click() throws Exception{
 ButtonWrapper _b = null;
-new ButtonWrapper();
 _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
 mostCurrent._filelist._asview().setTag(_b.getTag());
 mostCurrent._itempopupmenu.Initialize(mostCurrent.activityBA,"htbkdo514",(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _b.getObject()));
-BA.ObjectToString(_b.getTag()).toLowerCase();
 _addpopupitem(mostCurrent._itempopupmenu,3,3,BA.ObjectToString(Common.Chr(61802))+"  Open",Colors.Black);
 _addpopupitem(mostCurrent._itempopupmenu,4,4,BA.ObjectToString(Common.Chr(61920))+"  Share",Colors.Black);
 _addpopupitem(mostCurrent._itempopupmenu,5,5,BA.ObjectToString(Common.Chr(61944))+"  Delete",Colors.Red);
@@ -1572,9 +1567,7 @@ return _rs;
 }
 public static String  _addpopupitem(RSPopupMenu _menu,int _id,int _order,String _title,int _color) throws Exception{
 JavaObject _jo = null;
-new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _menu.getObject());
-new JavaObject();
 // The arguments follow Menu.add(groupId, itemId, order, title); ids 3, 4 and 5 are the ones
 // checked in htbkdo514_menuitemclick.
 _jo.RunMethodJO("getMenu",(Object[]) Common.Null).RunMethod("add",new Object[]{0,_id,_order,_buildicontext(_title,_color).getObject()});
@@ -1916,7 +1909,6 @@ return;
 case 0:
 this.state = 1;
 _soluongappdacai = 0;
-_soluongappdacai = 0;
 _tenappdacai = "";
 _dsappcai = new List();
 _dsappcai.Initialize();
@@ -2049,7 +2041,6 @@ continue;
 public static String  _scanmediafile(String _filenames) throws Exception{
 String _uri = "";
 _uri = anywheresoftware.b4a.objects.streams.File.Combine(_downloadfolder,_filenames);
-new Phone();
 // Up to API 18 a scan broadcast is sent. Later versions use MediaScannerConnection with a null
 // MIME type, which reports to scancompleted_event.
 if (Phone.getSdkVersion()<=18) { 
@@ -2644,7 +2635,6 @@ return "";
 public static String  _sharetext(String _text,String _target) throws Exception{
 JavaObject _jo = null;
 String _pkg;
-new IntentWrapper();
 _jo = new JavaObject();
 _jo.InitializeContext(processBA);
 // Only "choose", in any letter case, opens the chooser; any other target becomes "" and is used as
@@ -2657,7 +2647,7 @@ default: {
 _pkg = "";
 break; }
 }
-IntentWrapper _in = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent) _jo.RunMethod("intnt",(Object[]) new String[]{_text,_pkg}));
+IntentWrapper _in = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), (Intent) _jo.RunMethod("intnt",new Object[]{_text,_pkg}));
 Common.StartActivity(processBA,_in.getObject());
 return "";
 }
@@ -3075,11 +3065,10 @@ return "";
 public static PanelWrapper  _create_item_gallery(String _filenames,String _datetimes,int _size) throws Exception{
 B4XViewWrapper _item = null;
 String _viewtagstr = "";
-new B4XViewWrapper();
 _item = B4XViewWrapper.XUI.CreatePanel(processBA,"");
 // Row height is 75 dip times the app scale factor; at density 2 with a factor of 1.0 that is 150
 // px.
-_item.SetLayoutAnimated(0,0,0,_size,(int) ((double) Common.DipToCurrent(75)*appUtils._getscalefactor(mostCurrent.activityBA)));
+_item.SetLayoutAnimated(0,0,0,_size,(int) (Common.DipToCurrent(75)*appUtils._getscalefactor(mostCurrent.activityBA)));
 // LoadLayout rebinds the shared _itemfilename, _itemmenubutton and _itemthumbnail fields to this
 // row's views. They must be filled here, before the next row is created.
 _item.LoadLayout("ivtthsl31",mostCurrent.activityBA);
@@ -3094,7 +3083,6 @@ _viewtagstr = BA.ObjectToString(_traveintenttype(_filenames).Get("thumbnail"));
 // made from the file itself; any other value names an asset image. If this fails, the row is left
 // without a thumbnail.
 if (_viewtagstr.equals("thumbnailvideo")) { 
-new n();
 mostCurrent._itemthumbnail.setBitmap(n.CreateVideoThumb(_downloadfolder+"/"+_filenames));
  }else if(_viewtagstr.equals("thumbnailimage")) { 
 mostCurrent._itemthumbnail.setBitmap(Common.LoadBitmapSample(_downloadfolder,_filenames,Common.DipToCurrent(50),Common.DipToCurrent(50)).getObject());
@@ -3209,7 +3197,6 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
         throw e;
     }
     OutputStream output = new CipherOutputStream(fileStream, cipher);
-    Cipher.getInstance("AES/CTR/NoPadding").init(1, keySpec, ivSpec);
     byte[] buffer = new byte[32767];
     InputStream input = null;
     try {
@@ -3219,7 +3206,6 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
         connection.setRequestMethod("POST");
         connection.connect();
         input = connection.getInputStream();
-        long startTime = System.nanoTime();
         long total = 0L;
         while (true) {
             // Each pass reads at most 1024 bytes even though the buffer is larger. A return of -1
@@ -3228,12 +3214,8 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
             if (read <= 0) {
                 break;
             }
-            total += (long) read;
+            total += read;
             output.write(buffer, 0, read);
-            double speedMbps = 953.67431640625 * total / (System.nanoTime() - startTime + 1L);
-            new DecimalFormat("#0.###");
-            int remainingSeconds = (int) ((1024.0F * sizeMb * 1024.0F - (int) total) / 1024.0F / 1024.0F / speedMbps);
-            int seconds = remainingSeconds - remainingSeconds / 3600 * 3600 - remainingSeconds % 3600 / 60 * 60;
             // Percent done is 100 × bytes so far / MiB / 1,048,576. At 2,621,440 bytes of a 5.0
             // MiB file this is 262,144,000 / 5 / 1,048,576 = 50. hienthiphantram clamps values of
             // 100 or more to 100.
