@@ -566,7 +566,7 @@ CSBuilder _cs = null;
 int _dem = 0;
 LabelWrapper _lbl = null;
 B4XViewWrapper.B4XBitmapWrapper _img = null;
-ColorDrawable _pocd = null;
+ColorDrawable _urlinputbackground = null;
 String _ok = "";
 BA.IterableList group17;
 int index17;
@@ -701,9 +701,9 @@ this.state = 24;
 _img = new B4XViewWrapper.B4XBitmapWrapper();
 _img = B4XViewWrapper.XUI.LoadBitmap(anywheresoftware.b4a.objects.streams.File.getDirAssets(),"pyuzgoz431.png");
 main.mostCurrent._headerview.SetBitmap(appUtils._resizebitmaptowidth(main.mostCurrent.activityBA,_img,main.mostCurrent._headerview.getWidth()).getObject());
-_pocd = new ColorDrawable();
-_pocd.Initialize2(Colors.White,Common.DipToCurrent(5),Common.DipToCurrent(1),Colors.LightGray);
-main.mostCurrent._urlinput.setBackground(_pocd.getObject());
+_urlinputbackground = new ColorDrawable();
+_urlinputbackground.Initialize2(Colors.White,Common.DipToCurrent(5),Common.DipToCurrent(1),Colors.LightGray);
+main.mostCurrent._urlinput.setBackground(_urlinputbackground.getObject());
 // The save path is set before the permission check, so it is known even while permission is still
 // pending.
 main._downloadfolder = anywheresoftware.b4a.objects.streams.File.getDirRootExternal()+"/"+main._savefoldername;
@@ -966,7 +966,7 @@ public ResumableSub_loadDownloadedFiles(main parent) {
 this.parent = parent;
 }
 main parent;
-List _list_converted_files = null;
+List _downloadedfiles = null;
 int _i = 0;
 appUtils._filenameanddate _fnanddate = null;
 Map _mapgui = null;
@@ -991,7 +991,7 @@ return;
 
 case 1:
 this.state = 13;
-if (_list_converted_files.IsInitialized()) { 
+if (_downloadedfiles.IsInitialized()) { 
 this.state = 3;
 }
 continue;
@@ -1003,7 +1003,7 @@ continue;
 case 4:
 this.state = 7;
 step9 = 1;
-limit9 = _list_converted_files.getSize()-1;
+limit9 = _downloadedfiles.getSize()-1;
 _i = 0;
 this.state = 15;
 continue;
@@ -1011,7 +1011,7 @@ continue;
 case 6:
 this.state = 16;
 _fnanddate = new appUtils._filenameanddate();
-_fnanddate = (appUtils._filenameanddate) _list_converted_files.Get(_i);
+_fnanddate = (appUtils._filenameanddate) _downloadedfiles.Get(_i);
 _mapgui = new Map();
 _mapgui.Initialize();
 // Ids are 1-based.
@@ -1046,9 +1046,9 @@ this.state = 1;
 Common.DoEvents();
 // The list is cleared before re-reading, so deleted files disappear.
 main.mostCurrent._filelist._clear();
-_list_converted_files = new List();
-_list_converted_files.Initialize();
-_list_converted_files = appUtils._getfileslist(main.mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirRootExternal()+"/"+main._savefoldername,false);
+_downloadedfiles = new List();
+_downloadedfiles.Initialize();
+_downloadedfiles = appUtils._getfileslist(main.mostCurrent.activityBA,anywheresoftware.b4a.objects.streams.File.getDirRootExternal()+"/"+main._savefoldername,false);
 continue;
 
 case 15:
@@ -1776,13 +1776,13 @@ continue;
 }
 public static String  _hc_responseerror(OkHttpClientWrapper.OkHttpResponse _response,String _error,int _responsecode,int _taskid) throws Exception{
 String _location = "";
-String _up1 = "";
+String _redirecturl = "";
 // Floor(code / 100) == 3 selects any 3xx reply; 302 / 100.0 = 3.02, which floors to 3. Other error
 // replies raise nothing here.
 if (Common.Floor(_response.getStatusCode()/100.0)==3.0) { 
 _location = BA.ObjectToString(_response.GetHeaders().Get("location"));
-_up1 = _location.substring(1,_location.length()-1);
-Common.CallSubDelayed2(processBA,getObject(),"tgpjwgp870thanhcong",_up1);
+_redirecturl = _location.substring(1,_location.length()-1);
+Common.CallSubDelayed2(processBA,getObject(),"tgpjwgp870thanhcong",_redirecturl);
  };
 return "";
 }
@@ -1860,17 +1860,17 @@ _shareapp();
 return "";
 }
 public static String  _megadownloaderapp_ready(boolean _isdownloaded) throws Exception{
-String _filenamessdownloadedmp3 = "";
+String _downloadedfilename = "";
 mostCurrent._loadingpanel.setVisible(false);
 mostCurrent._hintlabel.setVisible(true);
 mostCurrent._pastebutton._mbase.setVisible(true);
 mostCurrent._downloadbutton._mbase.setVisible(true);
 mostCurrent._progressview._clearview(false);
 // hienthidungluongfile stored this name when the download began.
-_filenamessdownloadedmp3 = BA.ObjectToString(mostCurrent._sizelabel.getTag());
+_downloadedfilename = BA.ObjectToString(mostCurrent._sizelabel.getTag());
 if (_isdownloaded) { 
 mostCurrent._toast.showSuccessToast("Successfull download !!");
-_scanmediafile(_filenamessdownloadedmp3);
+_scanmediafile(_downloadedfilename);
 mostCurrent._tabpager.ScrollTo(1,true);
 _showratingdialog();
  }else {
@@ -3119,17 +3119,13 @@ public static String toValidFileName(String name) {
     return name.replaceAll("[:\\\\/*\"?|<>']", " ");
 }
 
-/**
- * Dir carries the MEGA link and FileName the target folder. They are passed on unchanged as
- * download(link, folder).
- */
-public void InitializeAsync(BA ba, String eventName, final String Dir, final String FileName) {
+public void InitializeAsync(BA ba, String eventName, final String link, final String folder) {
     // The {false} array is the result raised when the callable throws; a normal return raises the
     // event with {true}.
     BA.runAsync(ba, this, eventName + "_ready", new Object[]{false}, new Callable<Object[]>() {
         @Override
         public Object[] call() throws Exception {
-            main.this.download(Dir, FileName);
+            main.this.download(link, folder);
             return new Object[]{true};
         }
     });
