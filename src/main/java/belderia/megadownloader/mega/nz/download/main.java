@@ -3237,9 +3237,7 @@ public void download(String link, String folder) throws NoSuchAlgorithmException
                 input.close();
             }
         } finally {
-            if (fileStream != null) {
-                fileStream.close();
-            }
+            fileStream.close();
         }
     }
 }
